@@ -1,0 +1,22 @@
+package net.SyreLor.Puzzle;
+
+class FlashTask implements Runnable {
+
+    final TileView view;
+
+    FlashTask(TileView v) {
+        view = v;
+    }
+
+    /**
+     * Reschedules itself, so the toggling continues until setFlash(false) removes its callbacks.
+     */
+    public void run() {
+        // toggle the foreground image and repeat every half second
+        view.flashVisible = !view.flashVisible;
+        view.invalidate();
+        long now = System.currentTimeMillis();
+        view.handler.postAtTime(this, now);
+        view.handler.postDelayed(view.flashTask, 500);
+    }
+}
