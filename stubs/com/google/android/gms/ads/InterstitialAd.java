@@ -1,0 +1,38 @@
+// Stand-in for Google Mobile Ads' interstitial: a request loads it at once, and showing it uses
+// it up and closes it again.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class InterstitialAd {
+	private String adUnitId;
+	private AdListener listener;
+	private boolean loaded;
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	public void setAdListener(AdListener listener) {
+		this.listener = listener;
+	}
+
+	public void loadAd(AdRequest request) {
+		loaded = adUnitId != null;
+	}
+
+	public boolean isLoaded() {
+		return loaded;
+	}
+
+	public void show() {
+		if (!loaded)
+			return;
+		loaded = false;
+		if (listener != null)
+			listener.onAdClosed();
+	}
+}
