@@ -148,7 +148,7 @@ public class PortalMain extends Activity {
         portalView.leaderboardButton.setOnClickListener(leaderboardListener); 
         portalView.achievementButton.setOnClickListener(achievementListener);
         portalView.moreButton.setOnClickListener(moreListener);
-        portalView.infoButton.setOnClickListener(moreListener);
+        portalView.infoButton.setOnClickListener(infoListener);
         portalView.shareButton.setOnClickListener(shareListener);
         portalView.rateButton.setOnClickListener(rateListener);
         portalView.settingsButton.setOnClickListener(settingsListener);
