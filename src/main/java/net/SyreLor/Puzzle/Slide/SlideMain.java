@@ -53,8 +53,8 @@ public class SlideMain extends Activity
 		}
 	}
 	int gameState;
-	private MediaPlayer clickSound, applauseSound;
-	private boolean soundEnabled = true;
+	MediaPlayer clickSound, applauseSound;
+	boolean soundEnabled = true;
 	boolean paused;
 	private static final int EASY_MODE = 1;
 	private static final int MEDIUM_MODE = 2;

@@ -113,6 +113,7 @@ class TileTouchListener implements View.OnTouchListener
 					}
 	
 					main.slideView.placeTiles();
+					if (main.soundEnabled) main.clickSound.start();
 					// Hiding play keeps auto-solve from starting on a board that no longer matches
 					// the recorded shuffle.
 					main.slideView.controlPanel.playButton.setHide(true);
@@ -123,6 +124,7 @@ class TileTouchListener implements View.OnTouchListener
 				// board returns to state 0.
 				if (main.isSolved()) {
 					main.slideView.controlPanel.stopTimer();
+					if (main.soundEnabled) main.applauseSound.start();
 					main.resetBoard();
 				}
 			}
