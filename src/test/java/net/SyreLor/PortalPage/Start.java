@@ -25,14 +25,10 @@ import org.robolectric.shadows.util.DataSource;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-	/** Robolectric's MediaPlayer plays only media that it has been told of; each sound gets 1 s. */
-	public static void knowSounds() {
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-	}
-
 	/** The launcher activity of this app's manifest, started and focused. */
 	public static Activity launch() throws Exception {
-		knowSounds();
+		// Robolectric's MediaPlayer plays only media that it has been told of; each sound gets 1 s.
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
