@@ -1,5 +1,6 @@
 package net.SyreLor.Puzzle.Slide;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -104,6 +105,12 @@ public class SlideMainTest {
 		return true;
 	}
 
+	private static TileView[][] copy(SlideView view) {
+		TileView[][] tiles = new TileView[view.columns][];
+		for (int c = 0; c < view.columns; c++) tiles[c] = view.tiles[c].clone();
+		return tiles;
+	}
+
 	private static int[] hole(SlideView view) {
 		for (int r = 0; r < view.rows; ++r)
 			for (int c = 0; c < view.columns; ++c)
@@ -177,12 +184,11 @@ public class SlideMainTest {
 		SlideMain main = game(2);
 		touch(main.slideView.controlPanel.restartButton);
 		SlideView view = main.slideView;
-		TileView[][] before = new TileView[6][];
-		for (int i = 0; i < 6; i++) before[i] = view.tiles[i].clone();
+		TileView[][] before = copy(main.slideView);
 		int[] hole = hole(view);
 		touch(view.tiles[hole[0]][hole[1]]);
 		touch(view.tiles[hole[0] == 0 ? 1 : hole[0] - 1][hole[1] == 0 ? 1 : hole[1] - 1]);
-		for (int i = 0; i < 6; i++) assertTrue(java.util.Arrays.equals(before[i], view.tiles[i]));
+		assertArrayEquals(before, view.tiles);
 		assertFalse(shadowOf(main.clickSound).isReallyPlaying());
 		slideFromFarEnd(view, true);
 		assertEquals(2, main.gameState);
@@ -248,8 +254,7 @@ public class SlideMainTest {
 	public void playReplaysTheShuffleBackAndPauseHaltsIt() throws Exception {
 		SlideMain main = game(1);
 		touch(main.slideView.controlPanel.restartButton);
-		TileView[][] shuffled = new TileView[4][];
-		for (int i = 0; i < 4; i++) shuffled[i] = main.slideView.tiles[i].clone();
+		TileView[][] shuffled = copy(main.slideView);
 		touch(main.slideView.controlPanel.playButton);
 		assertEquals(1, adsShown);
 		assertEquals(3, main.gameState);
@@ -270,13 +275,13 @@ public class SlideMainTest {
 		assertTrue(inOrder(main.slideView));
 		idle(600);
 		assertEquals(1, main.gameState);
-		for (int i = 0; i < 4; i++) assertTrue(java.util.Arrays.equals(shuffled[i], main.slideView.tiles[i]));
+		assertArrayEquals(shuffled, main.slideView.tiles);
 		// Restart during the replay returns to the shuffle
 		touch(main.slideView.controlPanel.playButton);
 		idle(500 * 5);
 		touch(main.slideView.controlPanel.restartButton);
 		assertEquals(1, main.gameState);
-		for (int i = 0; i < 4; i++) assertTrue(java.util.Arrays.equals(shuffled[i], main.slideView.tiles[i]));
+		assertArrayEquals(shuffled, main.slideView.tiles);
 		idle(2000);
 		assertEquals(0, main.moveIndex);
 	}
@@ -289,8 +294,7 @@ public class SlideMainTest {
 		assertEquals(0, main.gameState);
 		assertTrue(inOrder(main.slideView));
 		touch(main.slideView.controlPanel.restartButton);
-		TileView[][] shuffled = new TileView[4][];
-		for (int i = 0; i < 4; i++) shuffled[i] = main.slideView.tiles[i].clone();
+		TileView[][] shuffled = copy(main.slideView);
 		int[] hole = hole(main.slideView);
 		touch(main.slideView.tiles[hole[0] == 0 ? 1 : 0][hole[1]]);
 		idle(2000);
@@ -305,7 +309,7 @@ public class SlideMainTest {
 		idle(0);
 		assertEquals(1, main.gameState);
 		assertEquals(0, main.slideView.controlPanel.seconds);
-		for (int i = 0; i < 4; i++) assertTrue(java.util.Arrays.equals(shuffled[i], main.slideView.tiles[i]));
+		assertArrayEquals(shuffled, main.slideView.tiles);
 	}
 
 	@Test
