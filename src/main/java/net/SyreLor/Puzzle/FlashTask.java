@@ -15,8 +15,6 @@ class FlashTask implements Runnable {
         // toggle the foreground image and repeat every half second
         view.flashVisible = !view.flashVisible;
         view.invalidate();
-        long now = System.currentTimeMillis();
-        view.handler.postAtTime(this, now);
         view.handler.postDelayed(view.flashTask, 500);
     }
 }

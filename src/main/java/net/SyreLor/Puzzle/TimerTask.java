@@ -17,8 +17,6 @@ class TimerTask implements Runnable {
             String timeText = String.format("%02d:%02d", bar.seconds / 60, bar.seconds % 60);
             bar.timerText.setText(timeText);
         }
-        long now = System.currentTimeMillis();
-        bar.handler.postAtTime(this, now);
         bar.handler.postDelayed(bar.timerTask, 1000);
     }
 }

@@ -25,8 +25,6 @@ class SlideTimer implements Runnable {
 			main.solveStep();
 	    }
 	    
-	    long timeSoon = System.currentTimeMillis();
-	    main.handler.postAtTime(this, timeSoon);
 	    main.handler.postDelayed(main.solveRunnable, 500L);
 	}
 }

@@ -163,6 +163,8 @@ public class SlideMainTest {
 		int seconds = main.slideView.controlPanel.seconds;
 		assertTrue(seconds == 64 || seconds == 65);
 		assertEquals("01:0" + (seconds - 60), main.slideView.controlPanel.timerText.getText().toString());
+		// each tick queues only the next one, a second ahead
+		assertTrue(shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis() + 1000);
 	}
 
 	/** Touches the far end of the hole's row (or column): the hole walks there, the tiles between move one cell toward it. */
