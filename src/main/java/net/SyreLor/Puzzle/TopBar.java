@@ -86,12 +86,19 @@ public class TopBar extends FrameLayout {
         restartButton.setBackground(false);
         addView(restartButton);
 
-        // Ticks start at once and never stop. timerRunning only decides whether seconds advance.
+        // Ticks start at once and stop when the bar leaves the window. timerRunning only decides
+        // whether seconds advance.
         handler.postDelayed(timerTask, 1000);
     }
 
     Handler handler = new Handler();
     Runnable timerTask = new TimerTask(this);
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(timerTask);
+    }
 
 
     /**

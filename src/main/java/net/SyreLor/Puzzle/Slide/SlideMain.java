@@ -144,6 +144,8 @@ public class SlideMain extends Activity
 			clickSound.stop();
 			applauseSound.stop();
 		}
+		clickSound.release();
+		applauseSound.release();
 		//destroy the advert
 		adView.destroy();
 	}

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlideMainTest {
@@ -357,5 +359,11 @@ public class SlideMainTest {
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
 		assertEquals(1, adsShown);
+		// leaving releases the sounds and ends the bar's tick
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(main.clickSound).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(main.applauseSound).getState());
+		Object bar = main.slideView.controlPanel;
+		assertFalse(((Handler) field(bar, "handler")).hasCallbacks((Runnable) field(bar, "timerTask")));
 	}
 }
