@@ -27,7 +27,7 @@ public class GlyphSheet {
 		if ((glyph >= '0') && (glyph <= '9')) {
 			tx = (glyph - '0') * glyphWidth;
 		} else if ((glyph >= 'A') && (glyph <= 'Z')) {
-			tx = (glyph - 'A') * glyphWidth;
+			tx = (glyph - 'A' + 10) * glyphWidth;
 		}
 		
 		Bitmap result = null;

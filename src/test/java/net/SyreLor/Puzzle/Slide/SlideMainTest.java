@@ -28,6 +28,7 @@ import net.SyreLor.PortalPage.PortalMain;
 import net.SyreLor.PortalPage.PortalView;
 import net.SyreLor.PortalPage.Start;
 import net.SyreLor.Puzzle.TileView;
+import net.SyreLor.sprites.GlyphSheet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,6 +149,9 @@ public class SlideMainTest {
 		assertFalse(hidden(main.slideView.controlPanel.pictureView));
 		assertFalse(hidden(main.slideView.controlPanel.restartButton));
 		assertTrue(hidden(main.slideView.controlPanel.playButton));
+		// the tiles' glyph sheet holds the letters after the ten digits
+		GlyphSheet font = new GlyphSheet(main.getResources(), R.drawable.number, 92);
+		assertFalse(font.getGlyph('A').sameAs(font.getGlyph('0')));
 	}
 
 	@Test
