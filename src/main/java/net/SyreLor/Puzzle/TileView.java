@@ -286,6 +286,7 @@ public class TileView extends FrameLayout {
                 case MotionEvent.ACTION_DOWN:
                     pressed = true;
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     pressed = false;
                     break;
