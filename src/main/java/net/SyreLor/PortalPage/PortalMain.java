@@ -221,8 +221,7 @@ public class PortalMain extends Activity {
                 // when not in full screen.
                 if(statusBarHeight == 0){
                 	Rect contentFrame = new Rect();
-                    Window mWindow = getWindow();
-                    Window win = mWindow; //屏幕的窗口对象
+                    Window win = getWindow(); //屏幕的窗口对象
                     View view = win.getDecorView();
                     view.getWindowVisibleDisplayFrame(contentFrame);
                     statusBarHeight = contentFrame.top;

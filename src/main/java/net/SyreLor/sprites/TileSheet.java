@@ -26,8 +26,8 @@ public class TileSheet {
 		
 		sheet = BitmapFactory.decodeResource(resources, resourceID, options);
 		// Integer division, so any leftover pixels at the right and bottom are never used.
-		cellWidth = (int) (sheet.getWidth() / columns);
-		cellHeight = (int) (sheet.getHeight() / rows);
+		cellWidth = sheet.getWidth() / columns;
+		cellHeight = sheet.getHeight() / rows;
 	}
 	
 	public Bitmap getTile(int index) {

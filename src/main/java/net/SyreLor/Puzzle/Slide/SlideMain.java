@@ -23,7 +23,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.util.Random;
 
 import net.SyreLor.PortalPage.PortalApp;
-import net.SyreLor.PortalPage.PortalMain;
 import net.SyreLor.Puzzle.TileView;
 import net.SyreLor.games.GamesHelper;
 import net.SyreLor.util.FullScreenHelper;
@@ -251,7 +250,7 @@ public class SlideMain extends Activity
 			// add achievement and score
 			long score = 1000 * slideView.controlPanel.seconds;
 			long averageScore = score / (slideView.columns * slideView.rows);
-			GamesHelper gameHelper = ((PortalMain)((PortalApp)getApplication()).getPortalMain()).gameHelper;
+			GamesHelper gameHelper = ((PortalApp)getApplication()).getPortalMain().gameHelper;
 			if (gameHelper != null) {
 				if (gameMode == EASY_MODE) {
 					gameHelper.submitProgress(R.string.leaderboard_easy_best_time, R.string.achievement_win_50_easy_games, R.string.achievement_win_easy_games, score);

@@ -78,12 +78,12 @@ public class SlideView extends FrameLayout {
 		// This is 3x3 until setGridSize is called.
 		columns = 3;
 		rows    = 3;
-		setBackgroundColor(Color.rgb(0, 0, 0));
+		setBackgroundColor(Color.BLACK);
 		setWillNotDraw(false);
 		LayoutParams params = new LayoutParams(
-				(int)        (LayoutParams.MATCH_PARENT),
-				(int)        (LayoutParams.MATCH_PARENT),
-				(int)Gravity.TOP);
+				LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT,
+				Gravity.TOP);
 		setLayoutParams(params);
 		//TopBar, with background and digits
 		controlPanel = new TopBar(context);
