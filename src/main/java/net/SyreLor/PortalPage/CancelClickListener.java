@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 class CancelClickListener implements DialogInterface.OnClickListener{
 
 	@SuppressWarnings("unused")
-	final GameServiceClickListener m;
-	CancelClickListener(GameServiceClickListener m){
-		this.m = m;
+	final GameServiceClickListener owner;
+	CancelClickListener(GameServiceClickListener owner){
+		this.owner = owner;
 	}
 	
 	@Override

@@ -4,23 +4,23 @@ import android.content.DialogInterface;
 
 class SignInToggleListener implements DialogInterface.OnClickListener{
 
-	final GameServiceClickListener m;
-	SignInToggleListener(GameServiceClickListener m){
-		this.m = m;
+	final GameServiceClickListener owner;
+	SignInToggleListener(GameServiceClickListener owner){
+		this.owner = owner;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if(m.activity.signedIn){
-			m.activity.signedIn = false;
-			m.activity.signInChecked = false;
-			m.activity.gameHelper.signOut();
+		if(owner.activity.signedIn){
+			owner.activity.signedIn = false;
+			owner.activity.signInChecked = false;
+			owner.activity.gameHelper.signOut();
 		}else{
-			m.activity.signedIn = true;
-			m.activity.signInChecked = true;
-			m.activity.gameHelper.connect();
+			owner.activity.signedIn = true;
+			owner.activity.signInChecked = true;
+			owner.activity.gameHelper.connect();
 		}
-		m.activity.updateSignInState();
+		owner.activity.updateSignInState();
 	}
 
 }

@@ -332,8 +332,8 @@ public class TileView extends FrameLayout {
         foreground = show;
     }
 
-    public void setHide(boolean hide_) {
-        hidden = hide_;
+    public void setHide(boolean hide) {
+        hidden = hide;
         invalidate();
     }
 

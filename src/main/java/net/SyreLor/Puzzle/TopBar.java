@@ -34,11 +34,11 @@ public class TopBar extends FrameLayout {
     public TopBar(Context context) {
         super(context);
         this.setWillNotDraw(false);
-        FrameLayout.LayoutParams vglp
+        FrameLayout.LayoutParams barParams
                 = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT
                 , 200, Gravity.TOP);
-        this.setLayoutParams(vglp);
+        this.setLayoutParams(barParams);
         initViews(context);
     }
 
@@ -118,20 +118,20 @@ public class TopBar extends FrameLayout {
         barWidth = width;
         barHeight = height;
 
-        FrameLayout.LayoutParams vglp
+        FrameLayout.LayoutParams barParams
                 = new FrameLayout.LayoutParams(barWidth, barHeight);
-        vglp.leftMargin = xPos;
-        vglp.topMargin = yPos;
-        this.setLayoutParams(vglp);
+        barParams.leftMargin = xPos;
+        barParams.topMargin = yPos;
+        this.setLayoutParams(barParams);
 
-        FrameLayout.LayoutParams vgrlp
+        FrameLayout.LayoutParams timerParams
                 = new FrameLayout.LayoutParams(3 * barHeight, barHeight);
-        vgrlp.leftMargin = 20;
+        timerParams.leftMargin = 20;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
-            vgrlp.topMargin = barHeight * 11 / 100;
+            timerParams.topMargin = barHeight * 11 / 100;
         else
-            vgrlp.topMargin = barHeight * 11 / 100;
-        timerText.setLayoutParams(vgrlp);
+            timerParams.topMargin = barHeight * 11 / 100;
+        timerText.setLayoutParams(timerParams);
 
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             markView.setGeometry(10

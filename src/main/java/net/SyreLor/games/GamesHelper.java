@@ -108,7 +108,7 @@ public class GamesHelper implements ConnectionCallbacks, OnConnectionFailedListe
 		if (result.hasResolution()) {
 			try {
 				result.startResolutionForResult(activity, 9001);
-			} catch (IntentSender.SendIntentException e2) {
+			} catch (IntentSender.SendIntentException e) {
 				if (this.client != null)
 					client.connect();
 			}

@@ -33,12 +33,12 @@ public class GlyphSheet {
 		Bitmap result = null;
 		
 		if ((tx >= 0)  && (tx < 36 * glyphWidth)) {
-			Matrix flip = new Matrix();
-			flip.reset();
+			Matrix matrix = new Matrix();
+			matrix.reset();
 			// Identity matrix, so the glyph is copied unscaled.
-			flip.postScale(1, 1);
+			matrix.postScale(1, 1);
 			
-			result = Bitmap.createBitmap(sheet, tx, 0, glyphWidth, sheet.getHeight(), flip, true);
+			result = Bitmap.createBitmap(sheet, tx, 0, glyphWidth, sheet.getHeight(), matrix, true);
 		}
 		
 		// Null for any character outside 0-9 and A-Z.

@@ -42,11 +42,11 @@ public class TileSheet {
 		
 		// An index of 0 or below gives a negative c, and null is returned.
 		if ( (tx >= 0)  && (ty >= 0) ) {
-			Matrix flip = new Matrix();
-			flip.reset();
-			flip.postScale(1, 1);
+			Matrix matrix = new Matrix();
+			matrix.reset();
+			matrix.postScale(1, 1);
 			
-			result = Bitmap.createBitmap(sheet, tx, ty, cellWidth, cellHeight, flip, true);
+			result = Bitmap.createBitmap(sheet, tx, ty, cellWidth, cellHeight, matrix, true);
 		}
 		
 		return result;

@@ -17,8 +17,8 @@ class SlideAdListener extends AdListener {
 	public void onAdClosed() {
 		// Loads the next ad only if none is already waiting.
 		if (!main.interstitialAd.isLoaded()) {
-			AdRequest bannerAdRequest = new AdRequest.Builder().build();
-			main.interstitialAd.loadAd(bannerAdRequest);
+			AdRequest interstitialRequest = new AdRequest.Builder().build();
+			main.interstitialAd.loadAd(interstitialRequest);
 		}
 	}
 }

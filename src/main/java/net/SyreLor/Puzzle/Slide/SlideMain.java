@@ -394,7 +394,7 @@ public class SlideMain extends Activity
 	{
 		gameState = 3;
 
-		boolean solved = false;		// did we find a free location
+		boolean found = false;		// did we find a free location
 		int c1 = 0, r1 = 0;			// free location
 		// moveIndex must stay below shuffleMoves; each call advances it by one.
 		int c0 = moveCols[moveIndex];	// move to locations
@@ -406,15 +406,15 @@ public class SlideMain extends Activity
 				if (c >= 0 && r >= 0) if (c < slideView.columns && r < slideView.rows) if ((c != c0-1 || (r != r0-1 && r != r0+1))
 				&& (c != c0+1 || (r != r0-1 && r != r0+1)))
 				if (slideView.tiles[c][r].tag == 0) {
-					solved = true;
+					found = true;
 					c1 = c;
 					r1 = r;
 					break;
 				}
 			}
-			if (solved) break;
+			if (found) break;
 		}
-		if (solved) {	// we found a hole (empty square)
+		if (found) {	// we found a hole (empty square)
 			TileView holder            = slideView.tiles[c1][r1];
 			         slideView.tiles[c1][r1] = slideView.tiles[c0][r0];
 			         slideView.tiles[c0][r0] = holder;

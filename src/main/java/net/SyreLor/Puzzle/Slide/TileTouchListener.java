@@ -38,7 +38,7 @@ class TileTouchListener implements View.OnTouchListener
 				if (main.slideView.tiles[c1][r1].tag == 0) {	//是空位置，直接返回
 					return false;
 				}
-				boolean solved = false;		// did we find a free location
+				boolean found = false;		// did we find a free location
 				int c2 = 0, r2 = 0;			// free location
 				if (c1 >= 0 && r1 >= 0) {	// touched in-bounds
 					for (int r = r1 - 1; r <= r1 + 1; ++r) {	//找空位置
@@ -46,31 +46,31 @@ class TileTouchListener implements View.OnTouchListener
 							if (c >= 0 && r >= 0) if (c < main.slideView.columns && r < main.slideView.rows) if ((c != c1-1 || (r != r1-1 && r != r1+1))
 							&& (c != c1+1 || (r != r1-1 && r != r1+1))) {
 								if (main.slideView.tiles[c][r].tag == 0) {
-									solved = true;
+									found = true;
 									c2 = c;
 									r2 = r;
 									break;
 								}
 							}
 						}
-						if (solved) break;
+						if (found) break;
 					}
 					// With no hole adjacent, the same row and then the same column are searched,
 					// so a hole anywhere in line is found.
-					if (!solved) {	// look for hole in the same row		找行
+					if (!found) {	// look for hole in the same row		找行
 						for (int c = 0; c < main.slideView.columns; ++c) {
 							if (main.slideView.tiles[c][r1].tag == 0) {
-								solved = true;
+								found = true;
 								c2 = c;
 								r2 = r1;
 								break;
 							}
 						}
 					}
-					if (!solved) {	// look for hole in the same column		找列
+					if (!found) {	// look for hole in the same column		找列
 						for (int r = 0; r < main.slideView.rows; ++r) {
 							if (main.slideView.tiles[c1][r].tag == 0) {
-								solved = true;
+								found = true;
 								c2 = c1;
 								r2 = r;
 								break;
@@ -78,7 +78,7 @@ class TileTouchListener implements View.OnTouchListener
 						}
 					}
 				}
-				if (solved) {	//找到，并移动
+				if (found) {	//找到，并移动
 					// The hole walks from c2 to c1 one swap at a time, shifting each tile in
 					// between one cell toward it. For example, with the hole at column 0 and
 					// column 3 touched, tiles 1 to 3 shift left and the hole ends at 3.
