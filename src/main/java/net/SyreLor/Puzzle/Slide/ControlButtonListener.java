@@ -83,6 +83,6 @@ class ControlButtonListener implements View.OnTouchListener
 		return false;
 	}
 
-	private static final int REFRESH_RATE = 500;	//500 milliseconds
+	static final int REFRESH_RATE = 500;	//500 milliseconds
 
 }

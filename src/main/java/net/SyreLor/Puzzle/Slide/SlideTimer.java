@@ -1,7 +1,7 @@
 package net.SyreLor.Puzzle.Slide;
 
 /**
- * Drives the shuffle before play, one step per tick, then hands control to the game.
+ * Drives the auto-solve replay, one step per tick, then hands control back to the game.
  */
 class SlideTimer implements Runnable {
 	final SlideMain main;
@@ -11,7 +11,7 @@ class SlideTimer implements Runnable {
 
 	@Override
 	public void run() {
-	    // Shuffling ends after shuffleMoves steps.
+	    // The replay ends after shuffleMoves steps.
 	    if (main.moveIndex >= main.shuffleMoves) {
 			// 停止循环
 			main.handler.removeCallbacks(main.solveRunnable);
@@ -25,6 +25,6 @@ class SlideTimer implements Runnable {
 			main.solveStep();
 	    }
 	    
-	    main.handler.postDelayed(main.solveRunnable, 500L);
+	    main.handler.postDelayed(main.solveRunnable, ControlButtonListener.REFRESH_RATE);
 	}
 }
