@@ -425,18 +425,12 @@ public class SlideMain extends Activity
 	}
 
 	//when a player click on a tile
-	private View.OnTouchListener tileListener;
-	{
-		// Instance initialisers run at construction, so both listeners exist before onCreate
-		// attaches them.
-		tileListener = new TileTouchListener(this);
-	}
+	// Field initialisers run at construction, so both listeners exist before onCreate attaches
+	// them.
+	private View.OnTouchListener tileListener = new TileTouchListener(this);
 
 	// listener for the top bar buttons
-	private View.OnTouchListener controlListener;
-	{
-		controlListener = new ControlButtonListener(this);
-	}
+	private View.OnTouchListener controlListener = new ControlButtonListener(this);
 
 	// timer to trigger consecutive moves while solving puzzle
 	Handler handler = new Handler();
